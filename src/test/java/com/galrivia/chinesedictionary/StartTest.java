@@ -1,0 +1,53 @@
+package com.galrivia.chinesedictionary;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.galrivia.chinesedictionary.fragment.HomeFragment;
+import com.galrivia.chinesedictionary.fragment.PinYinFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+import java.io.File;
+
+@RunWith(RobolectricTestRunner.class)
+public class StartTest {
+
+    static MainActivity start() {
+        MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return activity;
+    }
+
+    private static int textColor(MainActivity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getCurrentTextColor();
+    }
+
+    @Test
+    public void startCopiesTheDatabaseAndShowsHome() {
+        MainActivity activity = start();
+        assertTrue(new File(activity.getFilesDir(), "dictoray.db3").isFile());
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.tb) instanceof HomeFragment);
+        ListView list = activity.findViewById(R.id.list_words);
+        assertEquals(6, list.getAdapter().getCount());
+        assertEquals(activity.getColor(R.color.white), textColor(activity, R.id.id_tab_home_text));
+    }
+
+    @Test
+    public void aTabHighlightsItselfAlone() {
+        MainActivity activity = start();
+        activity.findViewById(R.id.pinyin_page).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(activity.getFragmentManager().findFragmentById(R.id.tb) instanceof PinYinFragment);
+        assertEquals(activity.getColor(R.color.white), textColor(activity, R.id.id_tab_pinyin_text));
+        assertEquals(activity.getColor(R.color.text_dark), textColor(activity, R.id.id_tab_home_text));
+    }
+}
