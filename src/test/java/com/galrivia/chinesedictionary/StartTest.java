@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
+import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -25,6 +29,22 @@ public class StartTest {
         MainActivity activity = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         return activity;
+    }
+
+    static int historyCount(Context context) {
+        SQLiteDatabase db = SQLiteDatabase.openDatabase(
+                new File(context.getFilesDir(), "dictoray.db3").getPath(), null, SQLiteDatabase.OPEN_READONLY);
+        try (Cursor cursor = db.rawQuery("select count(*) from history", null)) {
+            cursor.moveToFirst();
+            return cursor.getInt(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    /** Taps a row of a list as a person would, on the view that the adapter shows for it. */
+    static void tap(AdapterView<?> list, int position) {
+        list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
     }
 
     private static int textColor(MainActivity activity, int id) {
