@@ -19,7 +19,6 @@ public class BillingClient {
 
     public @interface SkuType {
         String INAPP = "inapp";
-        String SUBS = "subs";
     }
 
     private final PurchasesUpdatedListener listener;
