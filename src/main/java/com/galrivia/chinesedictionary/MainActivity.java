@@ -298,7 +298,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     /**
      * Copies the bundled asset "dictoray.db" to "dictoray.db3" in the app files dir, only when
      * that file does not exist yet. An existing copy is never overwritten, so a newer asset
-     * reaches only installs without the file. Failures are logged and swallowed.
+     * reaches only installs without the file. Failures are logged and swallowed, and a partial
+     * copy is deleted so that the next start copies again.
      */
     private void copyData() {
         String filsPath = getApplicationContext().getFilesDir().getAbsolutePath()+"/dictoray.db3";
@@ -320,6 +321,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             } catch (Exception e) {
                 e.printStackTrace();
                 Log.e("gucdxj","82path="+e.toString());
+                file.delete();
             } finally {
 
                 if (is != null) {

@@ -1,14 +1,17 @@
 package com.galrivia.chinesedictionary;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.database.sqlite.SQLiteCursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.widget.AdapterView;
+import android.widget.CursorAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -19,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
 
@@ -42,6 +46,11 @@ public class StartTest {
         }
     }
 
+    /** The database handle that the cursor behind a list was queried from. */
+    static SQLiteDatabase database(ListView list) {
+        return ((SQLiteCursor) ((CursorAdapter) list.getAdapter()).getCursor()).getDatabase();
+    }
+
     /** Taps a row of a list as a person would, on the view that the adapter shows for it. */
     static void tap(AdapterView<?> list, int position) {
         list.performItemClick(list.getAdapter().getView(position, null, list), position, 0);
@@ -59,6 +68,14 @@ public class StartTest {
         ListView list = activity.findViewById(R.id.list_words);
         assertEquals(6, list.getAdapter().getCount());
         assertEquals(activity.getColor(R.color.white), textColor(activity, R.id.id_tab_home_text));
+    }
+
+    @Test
+    public void homeClosesItsDatabaseWhenTheAppCloses() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        SQLiteDatabase first = database((ListView) controller.get().findViewById(R.id.list_words));
+        controller.pause().resume().pause().stop().destroy();
+        assertFalse(first.isOpen());
     }
 
     @Test

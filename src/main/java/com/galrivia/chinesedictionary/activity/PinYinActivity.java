@@ -81,7 +81,8 @@ public class PinYinActivity extends AppCompatActivity implements View.OnClickLis
         isPinyin = intent.getBooleanExtra("pinyin",true);
         mSearchStr = intent.getStringExtra("text");
         mTitle.setText(mSearchStr);
-        db = openDB();
+        if(db == null) db = openDB();
+        if(mCursor != null) mCursor.close();
 
         if(isPinyin) {
             // Exact match only: the search string is bound as a value, so "ma" does not match
@@ -100,6 +101,13 @@ public class PinYinActivity extends AppCompatActivity implements View.OnClickLis
         if(v.getId() == R.id.btn_back){
             finish();
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mCursor != null) mCursor.close();
+        if(db != null) db.close();
     }
 
     /**
@@ -149,5 +157,6 @@ public class PinYinActivity extends AppCompatActivity implements View.OnClickLis
         }else {
             db.insert("history", null, values);
         }
+        ncursor.close();
     }
 }

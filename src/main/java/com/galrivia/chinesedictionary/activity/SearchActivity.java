@@ -84,7 +84,8 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,Ada
     }
 
     private void initData(){
-        db = openDB();
+        if(db == null) db = openDB();
+        if(mHistoryCursor != null) mHistoryCursor.close();
         mHistoryCursor = db.rawQuery("select * from  history ", null);
         // History backs the adapter only when it has rows and the input is empty. Otherwise
         // mCursor is used, which is null until the first text change.
@@ -118,12 +119,16 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,Ada
         // Pinyin matches win over word matches. If neither query finds rows, the empty pinyin
         // cursor is kept so the list shows nothing. For example, input that is both a pinyin and a
         // word lists only the pinyin rows.
+        if(mCursor != null) mCursor.close();
         if(pinyinCursor != null && pinyinCursor.getCount() > 0){
             mCursor = pinyinCursor;
+            wordCursor.close();
         }else if(wordCursor != null && wordCursor.getCount() > 0){
             mCursor = wordCursor;
+            pinyinCursor.close();
         }else{
             mCursor = pinyinCursor;
+            wordCursor.close();
         }
 
         // Checked after the queries run, so mCursor still ends up holding the empty-text result
@@ -153,6 +158,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,Ada
         if(mSearchWord.getText().toString().length() == 0){
             mSearchList.setVisibility(View.GONE);
             mHistoryLayout.setVisibility(View.VISIBLE);
+            mHistoryCursor.close();
             mHistoryCursor = db.rawQuery("select * from  history ", null);
             cursorAdapter = new SearchResultCursorAdapter(this,mHistoryCursor);
             mHistoryList.setAdapter(cursorAdapter);
@@ -163,11 +169,20 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,Ada
     }
 
     private void displayHistoryList(){
+        mHistoryCursor.close();
         mHistoryCursor = db.rawQuery("select * from  history ", null);
         cursorAdapter = new SearchResultCursorAdapter(this,mHistoryCursor);
         mHistoryList.setAdapter(cursorAdapter);
         mSearchList.setVisibility(View.GONE);
         mHistoryLayout.setVisibility(View.VISIBLE);
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if(mCursor != null) mCursor.close();
+        if(mHistoryCursor != null) mHistoryCursor.close();
+        if(db != null) db.close();
     }
 
     private SQLiteDatabase openDB(){
@@ -225,6 +240,7 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,Ada
         }else {
             db.insert("history", null, values);
         }
+        ncursor.close();
     }
 
     @Override

@@ -103,6 +103,14 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
         finish();
     }
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
+    }
+
     private void initData(Bundle savedInstanceState){
         Intent intent = getIntent();
         mWord.setText(intent.getStringExtra("word"));
@@ -121,8 +129,12 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
      * @method 文字转语音, 创建TTS。
      */
     private void translate(final String voiceStr) {
-        // Each tap creates a new engine. Speech can start only in onInit, after the engine
-        // finishes starting asynchronously, which is why voiceStr is final and captured.
+        // Each tap shuts down the previous engine and creates a new one. Speech can start only in
+        // onInit, after the engine finishes starting asynchronously, which is why voiceStr is final
+        // and captured.
+        if (textToSpeech != null) {
+            textToSpeech.shutdown();
+        }
         textToSpeech = new TextToSpeech(getApplicationContext(), new TextToSpeech.OnInitListener() {
             @Override
             public void onInit(int status) {

@@ -107,15 +107,17 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     /**
-     * Opens the database again and replaces the cursor on every resume.
+     * Opens the database on the first resume and replaces the cursor on every resume.
      */
     private void initData() {
-        db = openDB();
+        if (db == null) db = openDB();
+        if (mHistoryCursor != null) mHistoryCursor.close();
         mHistoryCursor = db.rawQuery("select * from  history ", null);
         // When the history is empty, mHistoryCursor points at dict rows instead. onItemClick and
         // insertHistoryData then read dict columns, so both tables must have word, yinbiao,
         // bushou, bihua, zhushi, detail, pinyin and wubi.
         if (mHistoryCursor != null && mHistoryCursor.getCount() == 0) {
+            mHistoryCursor.close();
             mHistoryCursor = db.rawQuery("select * from  dict where pinyin = ? ", new String[]{"hao"});
             cursorAdapter = new SearchResultCursorAdapter(mActivity, mHistoryCursor);
         } else {
@@ -131,6 +133,13 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
             mAdView.setVisibility(View.GONE);
             Log.e("gucdxj", "paid");
         }
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        if (mHistoryCursor != null) mHistoryCursor.close();
+        if (db != null) db.close();
     }
 
     private void goToSearchActivity() {
@@ -187,5 +196,6 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
         } else {
             db.insert("history", null, values);
         }
+        cursor_tmp.close();
     }
 }

@@ -119,6 +119,9 @@ public class RateDialog extends Dialog {
         if (messageStr != null) {
             messageTv.setText(messageStr);
         }
+        if (yesStr != null) {
+            mRate.setText(yesStr);
+        }
         if (noStr != null) {
             no.setText(noStr);
         }
