@@ -190,20 +190,20 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private void initView() {
-        mHome = (LinearLayout) findViewById(R.id.home_page);
-        mPinYin = (LinearLayout) findViewById(R.id.pinyin_page);
-        mBushou = (LinearLayout) findViewById(R.id.bushou_page);
-        mSettings = (LinearLayout) findViewById(R.id.settings_page);
+        mHome = findViewById(R.id.home_page);
+        mPinYin = findViewById(R.id.pinyin_page);
+        mBushou = findViewById(R.id.bushou_page);
+        mSettings = findViewById(R.id.settings_page);
 
-        mHomeText = (TextView) findViewById(R.id.id_tab_home_text);
-        mPinYinText = (TextView) findViewById(R.id.id_tab_pinyin_text);
-        mBushouText = (TextView) findViewById(R.id.id_tab_bushou_text);
-        mSettingsText = (TextView) findViewById(R.id.id_tab_settings_text);
+        mHomeText = findViewById(R.id.id_tab_home_text);
+        mPinYinText = findViewById(R.id.id_tab_pinyin_text);
+        mBushouText = findViewById(R.id.id_tab_bushou_text);
+        mSettingsText = findViewById(R.id.id_tab_settings_text);
 
-        mHomeImage = (ImageView) findViewById(R.id.id_tab_home_img);
-        mPinYinImage = (ImageView) findViewById(R.id.id_tab_pinyin_img);
-        mBushouImage = (ImageView) findViewById(R.id.id_tab_bushou_img);
-        mSettingsImage = (ImageView) findViewById(R.id.id_tab_settings_img);
+        mHomeImage = findViewById(R.id.id_tab_home_img);
+        mPinYinImage = findViewById(R.id.id_tab_pinyin_img);
+        mBushouImage = findViewById(R.id.id_tab_bushou_img);
+        mSettingsImage = findViewById(R.id.id_tab_settings_img);
 
     }
 

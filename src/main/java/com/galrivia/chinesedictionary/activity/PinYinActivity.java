@@ -67,10 +67,10 @@ public class PinYinActivity extends AppCompatActivity implements View.OnClickLis
     }
 
     private void initView(){
-        mTitle = (TextView)findViewById(R.id.input);
-        mListView = (ListView)findViewById(R.id.list_words);
-        mBackButton = (ImageView)findViewById(R.id.btn_back);
-        mAdView = (AdView)findViewById(R.id.adView);
+        mTitle = findViewById(R.id.input);
+        mListView = findViewById(R.id.list_words);
+        mBackButton = findViewById(R.id.btn_back);
+        mAdView = findViewById(R.id.adView);
         mBackButton.setOnClickListener(this);
     }
 

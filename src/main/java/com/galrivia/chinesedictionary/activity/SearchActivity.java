@@ -56,18 +56,18 @@ public class SearchActivity extends AppCompatActivity implements TextWatcher,Ada
     }
 
     private void initView(){
-        mSearchWord = (EditText)findViewById(R.id.input);
-        mSearchList = (ListView)findViewById(R.id.list_words);
-        mHistoryList = (ListView)findViewById(R.id.list_history);
-        mHistoryLayout = (LinearLayout)findViewById(R.id.history_layout);
-        mDeleteButton = (ImageView)findViewById(R.id.btn_delete_history);
-        mBackButton = (ImageView)findViewById(R.id.btn_back);
+        mSearchWord = findViewById(R.id.input);
+        mSearchList = findViewById(R.id.list_words);
+        mHistoryList = findViewById(R.id.list_history);
+        mHistoryLayout = findViewById(R.id.history_layout);
+        mDeleteButton = findViewById(R.id.btn_delete_history);
+        mBackButton = findViewById(R.id.btn_back);
         mSearchWord.addTextChangedListener(this);
         mSearchList.setOnItemClickListener(this);
         mHistoryList.setOnItemClickListener(this);
         mDeleteButton.setOnClickListener(this);
         mBackButton.setOnClickListener(this);
-        mAdView = (AdView)findViewById(R.id.adView);
+        mAdView = findViewById(R.id.adView);
         sharedPreferencesHelper = new SharedPreferencesHelper(this,"data");
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -46,17 +46,17 @@ public class WordActivity extends AppCompatActivity implements View.OnClickListe
      * @method 初始化组件 引用对象
      */
     private void findView(){
-        mBackButton = (ImageView)findViewById(R.id.btn_back);
+        mBackButton = findViewById(R.id.btn_back);
 
-        mWord = (TextView)findViewById(R.id.tv_words);
-        mWordTitle = (TextView)findViewById(R.id.word_title);
-        mPinyin = (TextView)findViewById(R.id.pinyin);
-        mBushou = (TextView)findViewById(R.id.bushou);
-        mBihua = (TextView)findViewById(R.id.bihua);
-        mVoice = (ImageView)findViewById(R.id.voice);
-        mZhushi = (TextView)findViewById(R.id.tv_word_base);
-        mDetail = (TextView)findViewById(R.id.tv_word_detail);
-        mAdView = (AdView)findViewById(R.id.adView);
+        mWord = findViewById(R.id.tv_words);
+        mWordTitle = findViewById(R.id.word_title);
+        mPinyin = findViewById(R.id.pinyin);
+        mBushou = findViewById(R.id.bushou);
+        mBihua = findViewById(R.id.bihua);
+        mVoice = findViewById(R.id.voice);
+        mZhushi = findViewById(R.id.tv_word_base);
+        mDetail = findViewById(R.id.tv_word_detail);
+        mAdView = findViewById(R.id.adView);
         sharedPreferencesHelper = new SharedPreferencesHelper(this,"data");
         MobileAds.initialize(this,"ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();

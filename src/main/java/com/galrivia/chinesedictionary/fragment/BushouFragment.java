@@ -74,10 +74,10 @@ public class BushouFragment extends Fragment {
     }
 
     private void findView(View view) {
-        mListView = (ListView) view.findViewById(R.id.pinyin_listview);
-        mTitle = (TextView)view.findViewById(R.id.pinyin_title) ;
+        mListView = view.findViewById(R.id.pinyin_listview);
+        mTitle = view.findViewById(R.id.pinyin_title);
         sharedPreferencesHelper = new SharedPreferencesHelper(mActivity, "data");
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
 
         MobileAds.initialize(mActivity, "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();

@@ -81,10 +81,10 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
     }
 
     private void findView(View view) {
-        mSearchView = (TextView) view.findViewById(R.id.input);
-        mSearchList = (ListView) view.findViewById(R.id.list_words);
+        mSearchView = view.findViewById(R.id.input);
+        mSearchList = view.findViewById(R.id.list_words);
         mSearchList.setOnItemClickListener(this);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mAdView = view.findViewById(R.id.adView);
         sharedPreferencesHelper = new SharedPreferencesHelper(mActivity, "data");
         // Only initialises ads. Whether the banner loads is decided in initData, so the "removeid"
         // flag is re-checked on every resume.

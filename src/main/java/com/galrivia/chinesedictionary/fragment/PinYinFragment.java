@@ -74,8 +74,8 @@ public class PinYinFragment extends Fragment {
      * shows up only after the view is rebuilt.
      */
     private void findView(View view) {
-        mListView = (ListView) view.findViewById(R.id.pinyin_listview);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        mListView = view.findViewById(R.id.pinyin_listview);
+        mAdView = view.findViewById(R.id.adView);
         MobileAds.initialize(mActivity, "ca-app-pub-0000000000000000~0000000000");
         AdRequest adRequest = new AdRequest.Builder().build();
         sharedPreferencesHelper = new SharedPreferencesHelper(mActivity, "data");

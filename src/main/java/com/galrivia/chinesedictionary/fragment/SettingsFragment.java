@@ -52,12 +52,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener{
         // Uses the same "data" preferences file and "removeid" key as the other fragments, so all
         // screens agree on whether ads are shown.
         sharedPreferencesHelper = new SharedPreferencesHelper(mActivity, "data");
-        RelativeLayout mShareLayout = (RelativeLayout) view.findViewById(R.id.share_layout);
-        RelativeLayout mRateLayout = (RelativeLayout) view.findViewById(R.id.rate_layout);
-        RelativeLayout mContactUsLayout = (RelativeLayout) view.findViewById(R.id.contact_layout);
-        RelativeLayout mAboutLayout = (RelativeLayout) view.findViewById(R.id.about_layout);
-        RelativeLayout mRemoveAdLayout = (RelativeLayout) view.findViewById(R.id.remove_ad_layout);
-        mAdView = (AdView) view.findViewById(R.id.adView);
+        RelativeLayout mShareLayout = view.findViewById(R.id.share_layout);
+        RelativeLayout mRateLayout = view.findViewById(R.id.rate_layout);
+        RelativeLayout mContactUsLayout = view.findViewById(R.id.contact_layout);
+        RelativeLayout mAboutLayout = view.findViewById(R.id.about_layout);
+        RelativeLayout mRemoveAdLayout = view.findViewById(R.id.remove_ad_layout);
+        mAdView = view.findViewById(R.id.adView);
 
         mShareLayout.setOnClickListener(this);
         mRateLayout.setOnClickListener(this);

@@ -128,10 +128,10 @@ public class RateDialog extends Dialog {
     }
 
     private void initView() {
-        no = (TextView) findViewById(R.id.no);
-        titleTv = (TextView) findViewById(R.id.title);
-        messageTv = (TextView) findViewById(R.id.message);
-        mRate = (TextView) findViewById(R.id.rate);
+        no = findViewById(R.id.no);
+        titleTv = findViewById(R.id.title);
+        messageTv = findViewById(R.id.message);
+        mRate = findViewById(R.id.rate);
         yes = findViewById(R.id.rate_layout);
         mDoNotShow = findViewById(R.id.noshowagain);
     }
