@@ -179,7 +179,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * one.
      */
     private void setDefaultFragment() {
-        android.app.FragmentTransaction transaction = getFragmentManager().beginTransaction();
+        FragmentTransaction transaction = getFragmentManager().beginTransaction();
         mHomeFragment = HomeFragment.newInstance(getString(R.string.menu_main));
         transaction.replace(R.id.tb, mHomeFragment);
         transaction.commit();
@@ -302,10 +302,10 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
      * copy is deleted so that the next start copies again.
      */
     private void copyData() {
-        String filsPath = getApplicationContext().getFilesDir().getAbsolutePath()+"/dictoray.db3";
-        Log.e("gucdxj","path="+filsPath);
+        String filesPath = getApplicationContext().getFilesDir().getAbsolutePath()+"/dictoray.db3";
+        Log.e("gucdxj","path="+filesPath);
 
-        File file = new File(filsPath);
+        File file = new File(filesPath);
         if (!file.exists()) {
             InputStream is = null;
             FileOutputStream fos = null;
@@ -350,8 +350,8 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
     }
 
     private SQLiteDatabase openDB() {
-        String filsPath = getApplicationContext().getFilesDir().getAbsolutePath() + "/dictoray.db3";
-        return SQLiteDatabase.openOrCreateDatabase(filsPath, null);
+        String filesPath = getApplicationContext().getFilesDir().getAbsolutePath() + "/dictoray.db3";
+        return SQLiteDatabase.openOrCreateDatabase(filesPath, null);
     }
 
     /**

@@ -27,7 +27,7 @@ public class BushouFragment extends Fragment {
     private Activity mActivity;
     private ListView mListView;
     private TextView mTitle;
-    private String[] mPinyinArrary;
+    private String[] mPinyinArray;
     private PinyinAdapter mPinyinAdapter;
     private Vector<String> stringVector= new Vector<>();
     private AdView mAdView;
@@ -94,7 +94,7 @@ public class BushouFragment extends Fragment {
     }
 
     private void initData() {
-        mPinyinArrary = getResources().getStringArray(R.array.arr_pinyin);
+        mPinyinArray = getResources().getStringArray(R.array.arr_pinyin);
         mPinyinAdapter = new PinyinAdapter(mActivity,mActivity.getLayoutInflater(),stringVector,false);
         // Fills the same stringVector instance that was just handed to the adapter, before the
         // adapter is attached to the list.
@@ -105,14 +105,14 @@ public class BushouFragment extends Fragment {
     }
 
     /**
-     * Loads the radical array. This replaces whatever initData loaded into mPinyinArrary.
+     * Loads the radical array. This replaces whatever initData loaded into mPinyinArray.
      */
     private void copyArray() {
-        mPinyinArrary = getResources().getStringArray(R.array.arr_bushou);
+        mPinyinArray = getResources().getStringArray(R.array.arr_bushou);
         // Refilled on every resume, so drop the previous entries first
         stringVector.clear();
-        for(int i = 0 ; i< mPinyinArrary.length;i++){
-            stringVector.add(mPinyinArrary[i]);
+        for(int i = 0 ; i< mPinyinArray.length;i++){
+            stringVector.add(mPinyinArray[i]);
         }
     }
 

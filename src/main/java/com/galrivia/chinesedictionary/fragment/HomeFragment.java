@@ -179,18 +179,18 @@ public class HomeFragment extends Fragment implements View.OnClickListener, Adap
      * same word already exists, so each word appears once. A tap on an entry already in the
      * history list never adds a row.
      */
-    private void insertHistoryData(Cursor mCursor) {
+    private void insertHistoryData(Cursor cursor) {
         ContentValues values = new ContentValues();
-        values.put("word", mCursor.getString(mCursor.getColumnIndex("word")));
-        values.put("yinbiao", mCursor.getString(mCursor.getColumnIndex("yinbiao")));
-        values.put("bushou", mCursor.getString(mCursor.getColumnIndex("bushou")));
-        values.put("bihua", mCursor.getInt(mCursor.getColumnIndex("bihua")));
-        values.put("zhushi", mCursor.getString(mCursor.getColumnIndex("zhushi")));
-        values.put("detail", mCursor.getString(mCursor.getColumnIndex("detail")));
-        values.put("pinyin", mCursor.getString(mCursor.getColumnIndex("pinyin")));
-        values.put("wubi", mCursor.getString(mCursor.getColumnIndex("wubi")));
+        values.put("word", cursor.getString(cursor.getColumnIndex("word")));
+        values.put("yinbiao", cursor.getString(cursor.getColumnIndex("yinbiao")));
+        values.put("bushou", cursor.getString(cursor.getColumnIndex("bushou")));
+        values.put("bihua", cursor.getInt(cursor.getColumnIndex("bihua")));
+        values.put("zhushi", cursor.getString(cursor.getColumnIndex("zhushi")));
+        values.put("detail", cursor.getString(cursor.getColumnIndex("detail")));
+        values.put("pinyin", cursor.getString(cursor.getColumnIndex("pinyin")));
+        values.put("wubi", cursor.getString(cursor.getColumnIndex("wubi")));
         Cursor cursor_tmp = db.rawQuery("select * from  history where word = ?",
-                new String[]{mCursor.getString(mCursor.getColumnIndex("word"))});
+                new String[]{cursor.getString(cursor.getColumnIndex("word"))});
         if (cursor_tmp != null && cursor_tmp.getCount() > 0) {
             Log.e("gucdxj", "value exist");
         } else {

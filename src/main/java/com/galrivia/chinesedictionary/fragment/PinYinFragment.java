@@ -25,7 +25,7 @@ import java.util.Vector;
 public class PinYinFragment extends Fragment {
     private Activity mActivity;
     private ListView mListView;
-    private String[] mPinyinArrary;
+    private String[] mPinyinArray;
     private PinyinAdapter mPinyinAdapter;
     private Vector<String> stringVector= new Vector<String>();
     private AdView mAdView;
@@ -94,11 +94,11 @@ public class PinYinFragment extends Fragment {
      * vector.
      */
     private void copyArray() {
-        mPinyinArrary = getResources().getStringArray(R.array.arr_pinyin);
+        mPinyinArray = getResources().getStringArray(R.array.arr_pinyin);
         // Refilled on every resume, so drop the previous entries first
         stringVector.clear();
-        for(int i = 0 ; i< mPinyinArrary.length;i++){
-            stringVector.add(mPinyinArrary[i]);
+        for(int i = 0 ; i< mPinyinArray.length;i++){
+            stringVector.add(mPinyinArray[i]);
         }
     }
 
@@ -107,7 +107,7 @@ public class PinYinFragment extends Fragment {
      * vector before setAdapter runs.
      */
     private void initData() {
-        mPinyinArrary = getResources().getStringArray(R.array.arr_pinyin);
+        mPinyinArray = getResources().getStringArray(R.array.arr_pinyin);
         mPinyinAdapter = new PinyinAdapter(mActivity,mActivity.getLayoutInflater(),stringVector,true);
         copyArray();
         mListView.setAdapter(mPinyinAdapter);

@@ -81,7 +81,7 @@ public class PinyinAdapter extends BaseAdapter {
         if (isPinyin) {
             holder.title.setText(getPinYin(position));
         } else {
-            holder.title.setText(getBihus(position));
+            holder.title.setText(getBihua(position));
         }
         List<Map<String, Object>> data = new ArrayList<>();
         if (vector != null && vector.size() > 0) {
@@ -119,49 +119,48 @@ public class PinyinAdapter extends BaseAdapter {
     }
 
     // Maps a section position to its letter A-Z; anything past the end shows "Z".
-    private String getPinYin(int positon) {
-        if (positon >= 26) {
+    private String getPinYin(int position) {
+        if (position >= 26) {
             return "Z";
         }
         char[] mPinYin = new char[26];
         for (int i = 0; i < 26; i++) {
-            // 65 is 'A', so i = 2 gives 'C' and i = 25 gives 'Z'.
-            mPinYin[i] = (char) (i + 65);
+            mPinYin[i] = (char) (i + 'A');
         }
-        return "" + mPinYin[positon];
+        return "" + mPinYin[position];
     }
 
     /**
      * Positions 0 to 13 give "(n+1)笔"; every other value, including negative ones, gives "15笔".
      */
-    private String getBihus(int postion) {
-        if (postion == 0) {
+    private String getBihua(int position) {
+        if (position == 0) {
             return "1笔";
-        } else if (postion == 1) {
+        } else if (position == 1) {
             return "2笔";
-        } else if (postion == 2) {
+        } else if (position == 2) {
             return "3笔";
-        } else if (postion == 3) {
+        } else if (position == 3) {
             return "4笔";
-        } else if (postion == 4) {
+        } else if (position == 4) {
             return "5笔";
-        } else if (postion == 5) {
+        } else if (position == 5) {
             return "6笔";
-        } else if (postion == 6) {
+        } else if (position == 6) {
             return "7笔";
-        } else if (postion == 7) {
+        } else if (position == 7) {
             return "8笔";
-        } else if (postion == 8) {
+        } else if (position == 8) {
             return "9笔";
-        } else if (postion == 9) {
+        } else if (position == 9) {
             return "10笔";
-        } else if (postion == 10) {
+        } else if (position == 10) {
             return "11笔";
-        } else if (postion == 11) {
+        } else if (position == 11) {
             return "12笔";
-        } else if (postion == 12) {
+        } else if (position == 12) {
             return "13笔";
-        } else if (postion == 13){
+        } else if (position == 13){
             return "14笔";
         } else {
             return "15笔";
