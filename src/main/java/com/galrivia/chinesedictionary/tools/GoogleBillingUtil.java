@@ -19,18 +19,15 @@ import java.util.Map;
  */
 public class GoogleBillingUtil {
     private static final GoogleBillingUtil instance = new GoogleBillingUtil();
-    private static String[] inAppSkus = new String[0];
-    private static String[] subsSkus = new String[0];
 
     private final Map<Activity, List<OnGoogleBillingListener>> listeners = new LinkedHashMap<>();
     private BillingClient billingClient;
 
     /**
-     * Keeps the product ids of the in-app products and of the subscriptions.
+     * Takes the product ids of the in-app products and of the subscriptions. Nothing here needs
+     * them: a purchase names its product, and the purchase query names its type.
      */
     public static void setSkus(String[] inAppSkuArray, String[] subsSkuArray) {
-        inAppSkus = inAppSkuArray;
-        subsSkus = subsSkuArray;
     }
 
     public static GoogleBillingUtil getInstance() {
